@@ -149,7 +149,7 @@ public class GoogleFitUtil {
         }
     }
 
-    private void subscribe(DataType dataType){
+    public void subscribe(DataType dataType){
         if (activity  == null){
             return ;
         }

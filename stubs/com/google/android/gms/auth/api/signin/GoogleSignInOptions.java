@@ -1,0 +1,23 @@
+// Stand-in for Google Sign-In's options (README.md)
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Scope;
+
+public class GoogleSignInOptions {
+
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+
+    public static final class Builder {
+
+        public Builder(GoogleSignInOptions options) {
+        }
+
+        public Builder requestScopes(Scope... scopes) {
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return DEFAULT_SIGN_IN;
+        }
+    }
+}
