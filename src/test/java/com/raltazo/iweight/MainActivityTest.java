@@ -85,16 +85,25 @@ public class MainActivityTest {
     }
 
     @Test
-    public void syncWritesOnePointOverTheLastHourForTheConnectedUserOnly() throws Exception {
+    public void syncWritesOnePointOverTheLastHourForTheConnectedUser() throws Exception {
         connectFirstTime();
         click("amy", "70.5");
-        click("bob", "90");
         String[] point = fit.getStringSet(POINTS, null).toArray(new String[1])[0].split(",");
         long end = Long.parseLong(point[1]);
         assertEquals(3600_000, end - Long.parseLong(point[0]));
         assertEquals(System.currentTimeMillis(), end, 60_000);
         assertEquals("70.5", point[2]);
         assertTrue(Files.readString(WriteLogHandler.LOG_FILE.toPath()).matches("(?s).*:\\d\\d 同步体重到Google成功:70.5\n.*"));
+    }
+
+    @Test
+    public void switchingUserSyncsForTheNewUserOnly() {
+        connectFirstTime();
+        click("bob", null);
+        answer(CONSENT, -1, null);
+        click("amy", "70");
+        click("bob", "80");
+        assertEquals("[80.0]", "" + fit.getStringSet(POINTS, null).stream().map(p -> p.split(",")[2]).toList());
     }
 
     @Test

@@ -28,7 +28,6 @@ public class RecordingClient {
         return add(dataType, "subscriptions/" + account.email, new HashSet<>(Set.of(dataType.name)));
     }
 
-    /** Fails with status 5000 when the account has no grant for the type. */
     Task<Void> add(DataType type, String key, Set<String> entries) {
         SharedPreferences store = Fitness.store(context);
         if (!store.getBoolean(Fitness.grantKey(account, type), false))

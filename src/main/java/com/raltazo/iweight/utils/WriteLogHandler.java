@@ -10,9 +10,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/**
- * 在后台线程把带时间的日志追加到app的日志文件
- */
 public class WriteLogHandler extends Handler {
 
     public static final File LOG_FILE = new File(
