@@ -50,7 +50,7 @@ public class GoogleFitUtil {
     public static int GOOGLE_FIT_PERMISSIONS_REQUEST_CODE = 112;
     public static int GOOGLE_SIGN_IN = 111;
 
-    private Activity activity;
+    private WeakReference<Activity> activity;
     private GoogleSignInAccount account;
     private String userName; //当前用户名
     private OnFitConnectListener listener;
@@ -107,7 +107,7 @@ public class GoogleFitUtil {
     }
 
     public void buildConfigClient(Activity activity){
-        this.activity = new WeakReference<>(activity).get();
+        this.activity = new WeakReference<>(activity);
         try {
             account = GoogleSignIn.getLastSignedInAccount(activity);
             String userName = (String) SPUtils.get(activity, SP_FIT_USER_NAME,"");
@@ -115,10 +115,10 @@ public class GoogleFitUtil {
             //判断当前用户有无登录google ,且登陆后是否申请到了google fit
             if (account != null && !TextUtils.isEmpty(userName)){
                 L.i(TAG,"google account已登录:"+ account);
-                subscribe(this.activity,account);//订阅数据
+                subscribe(activity,account);//订阅数据
             }else {
                 L.i(TAG,"google account未登录,去登录");
-                signIn(this.activity);//先登录,方便用户选择自己想使用的google账号去和fit绑定
+                signIn(activity);//先登录,方便用户选择自己想使用的google账号去和fit绑定
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -150,6 +150,7 @@ public class GoogleFitUtil {
     }
 
     public void subscribe(DataType dataType){
+        Activity activity = this.activity == null ? null : this.activity.get();
         if (activity  == null){
             return ;
         }
@@ -266,7 +267,7 @@ public class GoogleFitUtil {
                             // Same handling as the subscribe failure: status 5000 clears the
                             // cached name and the account.
                             if (((ApiException) e).getStatusCode() == 5000){ //用户删掉google fit快捷方式(通过app内退出)
-                                SPUtils.put(activity,SP_FIT_USER_NAME , "");
+                                SPUtils.put(context,SP_FIT_USER_NAME , "");
                                 disconnect();
                             }
                         }
@@ -291,7 +292,7 @@ public class GoogleFitUtil {
                         .getSignedInAccountFromIntent(data)
                         .getResult(ApiException.class);
                 Log.e(TAG, "google登录成功:"+account);
-                subscribe(this.activity,account);//登陆成功,申请google fit 的权限
+                subscribe(activity.get(),account);//登陆成功,申请google fit 的权限
             }else {
                 if (listener != null)
                     listener.onFitConnectErr();
