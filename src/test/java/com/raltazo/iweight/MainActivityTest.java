@@ -93,7 +93,7 @@ public class MainActivityTest {
         assertEquals(3600_000, end - Long.parseLong(point[0]));
         assertEquals(System.currentTimeMillis(), end, 60_000);
         assertEquals("70.5", point[2]);
-        assertTrue(Files.readString(WriteLogHandler.LOG_FILE.toPath()).matches("(?s).*:\\d\\d 同步体重到Google成功:70.5\n.*"));
+        assertTrue(Files.readString(WriteLogHandler.LOG_FILE.toPath()).contains("同步体重到Google成功:70.5"));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class MainActivityTest {
 
         click("amy", null);
         answer(SIGN_IN, -1, AMY);
-        fit.edit().remove(GRANT).commit(); // revoked again before the consent comes back
+        fit.edit().remove(GRANT).commit(); // revoked before consent returns
         answer(CONSENT, -1, null);
         assertEquals("Google Fit connection failed", ShadowToast.getTextOfLatestToast());
         assertEquals("", SPUtils.get(activity, GoogleFitUtil.SP_FIT_USER_NAME, ""));

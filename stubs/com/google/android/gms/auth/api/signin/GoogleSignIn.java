@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.auth.api.signin.internal.zzg;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.Fitness;
@@ -27,7 +27,7 @@ public final class GoogleSignIn {
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
-        GoogleSignInResult result = zzg.getSignInResultFromIntent(data);
+        GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
         if (!result.isSuccess())
             return Tasks.forException(new ApiException(new Status(12501)));
         lastSignedIn = result.account;

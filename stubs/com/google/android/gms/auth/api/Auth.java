@@ -1,5 +1,5 @@
 // Stand-in for Google Sign-In's result reader (README.md)
-package com.google.android.gms.auth.api.signin.internal;
+package com.google.android.gms.auth.api;
 
 import android.accounts.AccountManager;
 import android.content.Intent;
@@ -7,9 +7,11 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
-public class zzg {
+public final class Auth {
 
-    public static GoogleSignInResult getSignInResultFromIntent(Intent data) {
+    public static final Auth GoogleSignInApi = new Auth();
+
+    public GoogleSignInResult getSignInResultFromIntent(Intent data) {
         String email = data == null ? null : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
         return new GoogleSignInResult(email == null ? null : new GoogleSignInAccount(email));
     }
